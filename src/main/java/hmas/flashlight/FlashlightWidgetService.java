@@ -39,21 +39,22 @@ public class FlashlightWidgetService extends Service {
 		int[] appWidgetIds = intent.getIntArrayExtra("appWidgetIds");
 
 		if (appWidgetIds.length > 0) {
+			action = intent.getAction();
+
+			if (action.equals(ACTION_TOGGLE_FLASH)) {
+				Log.i(LOG_TAG, "Widget clicked");
+				onToggleFlash();
+
+			} else if (action.equals(ACTION_OPENURL)) {
+				Log.i(LOG_TAG, "GetPro clicked");
+				String url = intent.getStringExtra(EXTRA_URL);
+				onGetPro(url);
+			}
+
 			for (int appWidgetId : appWidgetIds) {
 
 				RemoteViews views = new RemoteViews(getPackageName(),
 						R.layout.flashlight_appwidget);
-				action = intent.getAction();
-
-				if (action.equals(ACTION_TOGGLE_FLASH)) {
-					Log.i(LOG_TAG, "Widget clicked");
-					onToggleFlash();
-
-				} else if (action.equals(ACTION_OPENURL)) {
-					Log.i(LOG_TAG, "GetPro clicked");
-					String url = intent.getStringExtra(EXTRA_URL);
-					onGetPro(url);
-				}
 
 				setImage(views);
 
@@ -85,6 +86,7 @@ public class FlashlightWidgetService extends Service {
 	private void onToggleFlash() {
 		if (Disposed) {
 			mFlash.init();
+			Disposed = false;
 		}
 		// False means the light was turned off or no camera is available, so the camera is
 		// released for other apps.
