@@ -18,25 +18,32 @@ public class FlashlightWidgetProvider extends AppWidgetProvider {
 		int[] allWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(
 				context, FlashlightWidgetProvider.class));
 
-		RemoteViews views = new RemoteViews(context.getPackageName(),
-				R.layout.flashlight_appwidget);
-
-		Intent toggle = serviceIntent(context,
-				FlashlightWidgetService.ACTION_TOGGLE_FLASH, allWidgetIds);
-		views.setOnClickPendingIntent(R.id.widgetImageView1, PendingIntent
-				.getService(context, 0, toggle, PendingIntent.FLAG_UPDATE_CURRENT));
-
-		Intent getPro = serviceIntent(context,
-				FlashlightWidgetService.ACTION_OPENURL, allWidgetIds);
-		getPro.putExtra(FlashlightWidgetService.EXTRA_URL, PRO_URL);
-		views.setOnClickPendingIntent(R.id.widgetGetProLayout, PendingIntent
-				.getService(context, 0, getPro, PendingIntent.FLAG_UPDATE_CURRENT));
-
-		appWidgetManager.updateAppWidget(allWidgetIds, views);
+		appWidgetManager.updateAppWidget(allWidgetIds, newViews(context, allWidgetIds));
 
 		// Shows the light's current state on the widgets.
 		context.startService(serviceIntent(context,
 				FlashlightWidgetService.ACTION_STATUS, allWidgetIds));
+	}
+
+	/**
+	 * The widget's views with its tap handlers. The home screen keeps the last views it was given
+	 * and rebuilds the widget from them, so every update must carry the handlers.
+	 */
+	static RemoteViews newViews(Context context, int[] appWidgetIds) {
+		RemoteViews views = new RemoteViews(context.getPackageName(),
+				R.layout.flashlight_appwidget);
+
+		Intent toggle = serviceIntent(context,
+				FlashlightWidgetService.ACTION_TOGGLE_FLASH, appWidgetIds);
+		views.setOnClickPendingIntent(R.id.widgetImageView1, PendingIntent
+				.getService(context, 0, toggle, PendingIntent.FLAG_UPDATE_CURRENT));
+
+		Intent getPro = serviceIntent(context,
+				FlashlightWidgetService.ACTION_OPENURL, appWidgetIds);
+		getPro.putExtra(FlashlightWidgetService.EXTRA_URL, PRO_URL);
+		views.setOnClickPendingIntent(R.id.widgetGetProLayout, PendingIntent
+				.getService(context, 0, getPro, PendingIntent.FLAG_UPDATE_CURRENT));
+		return views;
 	}
 
 	private static Intent serviceIntent(Context context, String action,

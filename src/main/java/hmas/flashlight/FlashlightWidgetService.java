@@ -53,8 +53,8 @@ public class FlashlightWidgetService extends Service {
 
 			for (int appWidgetId : appWidgetIds) {
 
-				RemoteViews views = new RemoteViews(getPackageName(),
-						R.layout.flashlight_appwidget);
+				RemoteViews views = FlashlightWidgetProvider.newViews(this,
+						appWidgetIds);
 
 				setImage(views);
 

@@ -86,6 +86,8 @@ public class FlashlightWidgetTest {
 		assertEquals(R.drawable.eyes_getpro, image(first));
 		assertEquals(R.drawable.eyes_getpro, image(second));
 
+		// The home screen rebuilds a widget from the last views it was given.
+		widgets.reconstructWidgetViewAsIfPhoneWasRotated(second);
 		tap(second, R.id.widgetImageView1);
 		Camera lit = TestCamera.last();
 		assertEquals("on", lit.getParameters().getFlashMode());
