@@ -36,7 +36,8 @@ public class FlashlightWidgetService extends Service {
 		AppWidgetManager manager = AppWidgetManager
 				.getInstance(getApplicationContext());
 
-		int[] appWidgetIds = intent.getIntArrayExtra("appWidgetIds");
+		int[] appWidgetIds = intent
+				.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
 
 		if (appWidgetIds.length > 0) {
 			action = intent.getAction();
@@ -67,7 +68,7 @@ public class FlashlightWidgetService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
