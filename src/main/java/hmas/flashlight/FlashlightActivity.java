@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import hmas.flashlight.logic.flashlight;
@@ -39,14 +38,13 @@ public class FlashlightActivity extends Activity
 	            WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	    
 	    setContentView(R.layout.main);
-	    mImage = (ImageView)findViewById(R.id.imageView1);
+	    mImage = findViewById(R.id.imageView1);
 	}
 	
 	public void onScreenClick(View v)
 	{
 		// The image follows the returned state, which is false when no camera could be opened.
-		boolean state = mFlash.toggleFlashLight();
-		changeImage(state);
+		changeImage(mFlash.toggleFlashLight());
 	}
 	
     @Override
@@ -89,10 +87,9 @@ public class FlashlightActivity extends Activity
         // Re-inflating replaces the views, so mImage must be looked up again or it points at a
         // detached view.
         setContentView(R.layout.main);
-        mImage = (ImageView)findViewById(R.id.imageView1);
+        mImage = findViewById(R.id.imageView1);
         
-        boolean state = mFlash.isFlashEnabled();
-        changeImage(state);
+        changeImage(mFlash.isFlashEnabled());
     }
     
 	private void changeImage(boolean enabled)
@@ -109,14 +106,12 @@ public class FlashlightActivity extends Activity
 	
 	private void disableActivity()
 	{
-		((LinearLayout)findViewById(R.id.linearLayout1)).setClickable(false);
-		String toastMessage = getString(R.string.flash_initError);
-		Toast toast = Toast.makeText(this, toastMessage, Toast.LENGTH_LONG);
-		toast.show();
+		findViewById(R.id.linearLayout1).setClickable(false);
+		Toast.makeText(this, getString(R.string.flash_initError), Toast.LENGTH_LONG).show();
 	}
 	
 	private void enableActivity()
 	{
-		((LinearLayout)findViewById(R.id.linearLayout1)).setClickable(true);
+		findViewById(R.id.linearLayout1).setClickable(true);
 	}
 }
