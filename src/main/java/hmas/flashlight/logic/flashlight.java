@@ -90,15 +90,15 @@ public class flashlight {
 	
 	private void getSupportedFlashMode() {
 		Parameters params = mCamera.getParameters();
-		List<String> flashMode = params.getSupportedFlashModes();
-		if (flashMode != null
-				&& flashMode.size() > 0
-				&& flashMode.contains(android.hardware.Camera.Parameters.FLASH_MODE_TORCH)) {
+		List<String> flashModes = params.getSupportedFlashModes();
+		if (flashModes != null
+				&& flashModes.size() > 0
+				&& flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
 
-			this.mFlashMode = android.hardware.Camera.Parameters.FLASH_MODE_TORCH;
+			this.mFlashMode = Camera.Parameters.FLASH_MODE_TORCH;
 		} else {
 			// Falls back to FLASH_MODE_ON when torch is missing or no modes are listed.
-			this.mFlashMode = android.hardware.Camera.Parameters.FLASH_MODE_ON;
+			this.mFlashMode = Camera.Parameters.FLASH_MODE_ON;
 		}
 	}
 
@@ -106,6 +106,6 @@ public class flashlight {
 		Parameters params = mCamera.getParameters();
 		String flashState = params.getFlashMode();
 		// A null mode counts as off; any mode except off, such as auto, counts as on.
-		return (flashState != null && !flashState.equalsIgnoreCase(android.hardware.Camera.Parameters.FLASH_MODE_OFF));
+		return (flashState != null && !flashState.equalsIgnoreCase(Camera.Parameters.FLASH_MODE_OFF));
 	}
 }
